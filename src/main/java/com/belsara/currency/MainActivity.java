@@ -46,6 +46,7 @@ import com.belsara.currency.tool.Pinyin4j;
 import com.belsara.currency.tool.RateCaculate;
 import com.belsara.currency.tool.VibratorUtil;
 import com.belsara.currency.tool.WaveAnimation;
+import com.belsara.currency.web.UrlClass;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
@@ -393,7 +394,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	 */
 	private void getHard() {
 
-		new MyAsyncTask(this, false, "http://rates.example/huilv/api.php?sp=2", "", "", "") {
+		new MyAsyncTask(this, false, UrlClass.URL_HARD, "", "", "") {
 
 			@Override
 			public void onPost(String jsonBack) {
@@ -416,6 +417,8 @@ public class MainActivity extends Activity implements OnClickListener {
 			public void update() {
 				if (saveHardResult == -1) {
 					Toast.makeText(MainActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+					progressWheel.setVisibility(View.GONE);
+					handler.sendEmptyMessage(-1);
 				} else {
 					getDataFromDB(0);
 				}

@@ -1,0 +1,139 @@
+package com.belsara.currency;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import rates.RatesServer;
+
+/** Drives the app as a user would: the rates stand-in, the SIM country, the start and the waits. */
+public final class AppDriver {
+
+    public RatesServer server;
+    public File data;
+
+    /** Starts the rates stand-in on a copy of stubs/rates.tsv and points the JVM's proxy at it. */
+    public void startServer() throws IOException {
+        data = File.createTempFile("rates", ".tsv");
+        data.deleteOnExit();
+        Files.copy(new File("stubs/rates.tsv").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        server = RatesServer.start(0, data);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Sets the data file's rate of one currency code. */
+    public void setRate(String code, String rate) throws IOException {
+        List<String> out = new ArrayList<>();
+        for (String line : Files.readAllLines(data.toPath())) {
+            String[] f = line.split("\t", -1);
+            if (f.length > 10 && f[4].equals(code)) {
+                f[10] = rate;
+                line = String.join("\t", f);
+            }
+            out.add(line);
+        }
+        Files.write(data.toPath(), out);
+    }
+
+    public static void setSimCountry(String iso) {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(iso);
+    }
+
+    /** Starts MainActivity (create, start, resume, visible, window focus) and waits for its rows. */
+    public static MainActivity startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.windowFocusChanged(true);
+        MainActivity activity = controller.get();
+        ListView lv = activity.findViewById(R.id.lv_one);
+        waitFor(() -> lv.getChildCount() > 0);
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, with short sleeps for background work, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        idle();
+    }
+
+    /** The text of each row of a list, its TextViews joined by single spaces. */
+    public static List<String> rows(ListView lv) {
+        idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            rows.add(text(lv.getChildAt(i)).trim());
+        }
+        return rows;
+    }
+
+    static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView && !(v instanceof android.widget.EditText)) {
+            String t = ((TextView) v).getText().toString().trim();
+            return t.isEmpty() ? "" : t + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+}
