@@ -399,6 +399,12 @@ public class MainActivity extends Activity implements OnClickListener {
 			@Override
 			public void onPost(String jsonBack) {
 				HashMap<String, MyRate> map = JsonToObj.jsonToHard(jsonBack);
+				// A failed fetch or an unreadable answer gives null: stop and show the fail text.
+				if (map == null) {
+					progressWheel.setVisibility(View.GONE);
+					handler.sendEmptyMessage(-1);
+					return;
+				}
 				saveHardData(map);
 			}
 		}.execute();
@@ -417,8 +423,6 @@ public class MainActivity extends Activity implements OnClickListener {
 			public void update() {
 				if (saveHardResult == -1) {
 					Toast.makeText(MainActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
-					progressWheel.setVisibility(View.GONE);
-					handler.sendEmptyMessage(-1);
 				} else {
 					getDataFromDB(0);
 				}

@@ -274,7 +274,10 @@ public class SwapAdapter extends BaseAdapter {
 				list.get(i).setMoney(targetValue);
 			} else if (i == currentIndex) {
 				String baseMoney = initMoney + "";
-				baseMoney = baseMoney.replace(".0", "");
+				// 去掉末尾的 ".0"（如 100.0），1.05 这样的数保持不变
+				if (baseMoney.endsWith(".0")) {
+					baseMoney = baseMoney.substring(0, baseMoney.length() - 2);
+				}
 				list.get(i).setMoney(baseMoney);
 			}
 			list.get(i).setCaculte(list.get(i).getMoney());
