@@ -30,6 +30,8 @@ import rates.RatesServer;
 public final class AppDriver {
 
     public RatesServer server;
+    /** The last MainActivity started, to stop and restart it around another screen. */
+    public static ActivityController<MainActivity> mainController;
     public File data;
 
     /** Starts the rates stand-in on a copy of stubs/rates.tsv and points the JVM's proxy at it. */
@@ -72,6 +74,7 @@ public final class AppDriver {
     public static MainActivity startMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.windowFocusChanged(true);
+        mainController = controller;
         MainActivity activity = controller.get();
         ListView lv = activity.findViewById(R.id.lv_one);
         waitFor(() -> lv.getChildCount() > 0);
@@ -125,6 +128,37 @@ public final class AppDriver {
             }
         }
         return sb.toString();
+    }
+
+    /** Runs every view animation of the window from its start to its end, as frames would. */
+    public static void animate(Activity activity) {
+        runAnimations(activity.getWindow().getDecorView());
+        idle();
+    }
+
+    private static void runAnimations(View v) {
+        android.view.animation.Animation a = v.getAnimation();
+        if (a != null) {
+            if (!a.isInitialized()) {
+                View parent = (View) v.getParent();
+                a.initialize(v.getWidth(), v.getHeight(), parent.getWidth(), parent.getHeight());
+            }
+            long now = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+            a.getTransformation(now, new android.view.animation.Transformation());
+            a.getTransformation(now + a.computeDurationHint() + 1, new android.view.animation.Transformation());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                runAnimations(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** Brings MainActivity back to the front after another screen finished: restart, start, resume. */
+    public static MainActivity returnToMain() {
+        mainController.pause().stop().restart().start().resume();
+        idle();
+        return mainController.get();
     }
 
     public static <T extends Activity> T next(Activity from, Class<T> type) {

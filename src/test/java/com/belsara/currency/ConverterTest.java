@@ -3,9 +3,6 @@ package com.belsara.currency;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -155,8 +152,7 @@ public class ConverterTest {
     }
 
     private String refreshLabel() {
-        View decor = activity.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppDriver.animate(activity);
         return ((TextView) activity.findViewById(R.id.right_rafresh_tv)).getText().toString();
     }
 
