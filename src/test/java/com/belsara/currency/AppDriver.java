@@ -89,7 +89,7 @@ public final class AppDriver {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         idle();
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
@@ -101,6 +101,15 @@ public final class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         idle();
+    }
+
+    /** A condition read while background work may still be changing what it reads counts as not yet. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /** The text of each row of a list, its TextViews joined by single spaces. */
@@ -159,6 +168,31 @@ public final class AppDriver {
         mainController.pause().stop().restart().start().resume();
         idle();
         return mainController.get();
+    }
+
+    /** Taps the shown view whose text is that word, as a user would. */
+    public static void tap(Activity activity, String word) {
+        View v = find(activity.getWindow().getDecorView(), word);
+        if (v == null) {
+            throw new AssertionError("no view shows " + word);
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static View find(View v, String word) {
+        if (v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().equals(word)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -207,7 +207,8 @@ public class DragSortListView extends ListView {
 		@Override
 		public void run() {
 			float depth = getScrollDepth();
-			if (!mScrolling || depth == 0) {
+			// 不在滚动区，或已滚到该方向的尽头时停止
+			if (!mScrolling || depth == 0 || !canScrollList(depth < 0 ? -1 : 1)) {
 				mScrolling = false;
 				return;
 			}
