@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,8 +27,11 @@ import java.util.function.BooleanSupplier;
 
 import rates.RatesServer;
 
-/** Drives the app as a user would: the rates stand-in, the SIM country, the start and the waits. */
-public final class AppDriver {
+/**
+ * Drives the app as a user would: the rates stand-in, the SIM country, the start and the waits.
+ * As a rule, it serves the rates and sets the SIM country "us" around each test.
+ */
+public final class AppDriver extends ExternalResource {
 
     public RatesServer server;
     /** The last MainActivity started, to stop and restart it around another screen. */
@@ -42,6 +46,26 @@ public final class AppDriver {
         server = RatesServer.start(0, data);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @Override
+    protected void before() throws IOException {
+        startServer();
+        setSimCountry("us");
+    }
+
+    @Override
+    protected void after() {
+        stopServer();
+    }
+
+    /** The stored common currencies, by sequence. */
+    public static List<com.belsara.currency.entity.MyRate> storedCommon() {
+        com.belsara.currency.sqlite.DBManager db = new com.belsara.currency.sqlite.DBManager(RuntimeEnvironment.getApplication());
+        db.openDatabase();
+        List<com.belsara.currency.entity.MyRate> list = db.checkAllCommonBySequence();
+        db.closeDB();
+        return list;
     }
 
     public void stopServer() {

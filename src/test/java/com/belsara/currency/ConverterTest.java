@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.belsara.currency.entity.MyRate;
 import com.belsara.currency.sqlite.DBManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +26,15 @@ import java.util.List;
 @Config(qualifiers = "en-rUS")
 public class ConverterTest {
 
-    private final AppDriver driver = new AppDriver();
+    @Rule
+    public final AppDriver driver = new AppDriver();
     private MainActivity activity;
     private ListView lv;
 
     @Before
     public void setUp() throws Exception {
-        driver.startServer();
-        AppDriver.setSimCountry("us");
         activity = AppDriver.startMain();
         lv = activity.findViewById(R.id.lv_one);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stopServer();
     }
 
     private void press(int... ids) {

@@ -13,8 +13,7 @@ import com.belsara.currency.base.MyApplication;
 import com.google.ads.AdView;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +26,8 @@ import java.util.Arrays;
 @Config(qualifiers = "en-rUS")
 public class MainActivityTest {
 
-    private final AppDriver driver = new AppDriver();
-
-    @Before
-    public void setUp() throws Exception {
-        driver.startServer();
-        AppDriver.setSimCountry("us");
-    }
-
-    @After
-    public void tearDown() {
-        driver.stopServer();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void startFetchesRatesAndShowsDefaultRows() {

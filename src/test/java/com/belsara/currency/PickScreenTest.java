@@ -14,10 +14,9 @@ import android.widget.TextView;
 
 import com.belsara.currency.entity.MyRate;
 import com.belsara.currency.myview.PinnedHeaderListView;
-import com.belsara.currency.sqlite.DBManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,27 +32,13 @@ import java.util.List;
 @Config(qualifiers = "en-rUS")
 public class PickScreenTest {
 
-    private final AppDriver driver = new AppDriver();
+    @Rule
+    public final AppDriver driver = new AppDriver();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        driver.startServer();
-        AppDriver.setSimCountry("us");
         main = AppDriver.startMain();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stopServer();
-    }
-
-    private List<MyRate> commonBySequence() {
-        DBManager db = new DBManager(main);
-        db.openDatabase();
-        List<MyRate> list = db.checkAllCommonBySequence();
-        db.closeDB();
-        return list;
     }
 
     private static List<String> codes(ListView lv) {
@@ -112,7 +97,7 @@ public class PickScreenTest {
         AppDriver.idle();
         ListView lv = main.findViewById(R.id.lv_two);
         assertEquals("USD", ((TextView) main.findViewById(R.id.itemtwo_country_tv)).getText().toString());
-        List<MyRate> common = commonBySequence();
+        List<MyRate> common = AppDriver.storedCommon();
         List<String> rows = allRows(lv);
         assertEquals(20, rows.size());
         for (int i = 0; i < rows.size(); i++) {
@@ -167,7 +152,7 @@ public class PickScreenTest {
         SettingSearchActivity pick = openPickFromRow(2);
         ListView common = pick.findViewById(R.id.common_lv);
         AppDriver.waitFor(() -> common.getChildCount() > 0);
-        assertEquals(commonBySequence().get(0).getCurrencyCode() + " " + commonBySequence().get(0).geteName(),
+        assertEquals(AppDriver.storedCommon().get(0).getCurrencyCode() + " " + AppDriver.storedCommon().get(0).geteName(),
                 AppDriver.rows(common).get(0));
 
         pick.findViewById(R.id.layout_right).performClick();

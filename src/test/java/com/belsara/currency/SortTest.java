@@ -10,10 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belsara.currency.entity.MyRate;
-import com.belsara.currency.sqlite.DBManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,30 +28,21 @@ import java.util.List;
 @Config(qualifiers = "en-rUS")
 public class SortTest {
 
-    private final AppDriver driver = new AppDriver();
+    @Rule
+    public final AppDriver driver = new AppDriver();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        driver.startServer();
-        AppDriver.setSimCountry("us");
         main = AppDriver.startMain();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stopServer();
     }
 
     /** The stored common currencies, by sequence, each as "code:sequence". */
     private List<String> stored() {
-        DBManager db = new DBManager(main);
-        db.openDatabase();
         List<String> out = new ArrayList<>();
-        for (MyRate r : db.checkAllCommonBySequence()) {
+        for (MyRate r : AppDriver.storedCommon()) {
             out.add(r.getCurrencyCode() + ":" + r.getSequence());
         }
-        db.closeDB();
         return out;
     }
 
