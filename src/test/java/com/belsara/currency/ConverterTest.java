@@ -158,8 +158,8 @@ public class ConverterTest {
         DBManager db = new DBManager(activity);
         db.openDatabase();
         List<MyRate> stored = db.checkHardInit();
-        List<MyRate> common = db.checkAllCommonBySequence();
         db.closeDB();
+        List<MyRate> common = AppDriver.storedCommon();
         assertEquals("7.3", stored.get(1).getRates());
         assertTrue(common.stream().anyMatch(r -> r.getCurrencyCode().equals("CNY") && r.getRates().equals("7.3")));
         assertTrue(refreshLabel(), refreshLabel().matches("(AM|PM)\t\\d\\d:\\d\\d"));
