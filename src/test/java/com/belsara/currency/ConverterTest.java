@@ -127,6 +127,15 @@ public class ConverterTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
+    public void amountsKeepDecimalPointUnderDecimalCommaLanguage() {
+        assertEquals("710.00", money(1));
+        press(R.id.nine_iv, R.id.divisionsign_iv, R.id.four_iv);
+        assertEquals("2.25", money(0));
+        assertEquals("15.97", money(1));
+    }
+
+    @Test
     public void operatorReplacesTrailingOperator() {
         press(R.id.eight_iv, R.id.add_iv, R.id.reduction_iv, R.id.two_iv);
         assertEquals("8-2", expression(0));

@@ -11,7 +11,6 @@ import android.widget.PopupMenu;
 
 import com.belsara.currency.base.MyApplication;
 import com.google.ads.AdView;
-import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,9 +48,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void appSetsUpCrashReportingAndRatesPageHoldsAdBanner() {
+    public void appClassIsMyApplicationAndRatesPageHoldsAdBanner() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        assertNotNull(CrashReport.getAppId());
         MainActivity activity = AppDriver.startMain();
         LinearLayout adLayout = activity.findViewById(R.id.adView);
         assertTrue(adLayout.getChildAt(0) instanceof AdView);

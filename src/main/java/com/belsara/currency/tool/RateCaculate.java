@@ -1,6 +1,8 @@
 package com.belsara.currency.tool;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 汇率转换计算
@@ -17,7 +19,7 @@ public class RateCaculate {
 	{
 		// Cross rate through USD: 700 / 7 * 1.1 gives "110.00", always with two decimals.
 		double  swapUSA = InitVlaue/swapToUSARate;
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		
 		String rate = df.format(swapUSA * USASwapToTargetRate);
 		return rate;
