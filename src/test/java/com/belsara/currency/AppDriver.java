@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belsara.currency.entity.MyRate;
+import com.belsara.currency.sqlite.DBManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -60,10 +62,10 @@ public final class AppDriver extends ExternalResource {
     }
 
     /** The stored common currencies, by sequence. */
-    public static List<com.belsara.currency.entity.MyRate> storedCommon() {
-        com.belsara.currency.sqlite.DBManager db = new com.belsara.currency.sqlite.DBManager(RuntimeEnvironment.getApplication());
+    public static List<MyRate> storedCommon() {
+        DBManager db = new DBManager(RuntimeEnvironment.getApplication());
         db.openDatabase();
-        List<com.belsara.currency.entity.MyRate> list = db.checkAllCommonBySequence();
+        List<MyRate> list = db.checkAllCommonBySequence();
         db.closeDB();
         return list;
     }
