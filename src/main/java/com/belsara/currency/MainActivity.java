@@ -343,8 +343,11 @@ public class MainActivity extends Activity implements OnClickListener {
 								Double.parseDouble(initMoney.replace(",", "")), rate, targetRate);
 						newList.get(i).setMoney(targetValue);
 					} else if (i == 0) {
-						// Turns a stored value such as "100.0" into "100" for display.
-						String baseMoney = new StringBuilder(String.valueOf(initMoney)).toString().replace(".0", "");
+						// Turns a stored value such as "100.0" into "100" for display; 1.05 stays as it is.
+						String baseMoney = new StringBuilder(String.valueOf(initMoney)).toString();
+						if (baseMoney.endsWith(".0")) {
+							baseMoney = baseMoney.substring(0, baseMoney.length() - 2);
+						}
 						newList.get(i).setMoney(baseMoney);
 					}
 				}
@@ -423,6 +426,8 @@ public class MainActivity extends Activity implements OnClickListener {
 			public void update() {
 				if (saveHardResult == -1) {
 					Toast.makeText(MainActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+					progressWheel.setVisibility(View.GONE);
+					handler.sendEmptyMessage(-1);
 				} else {
 					getDataFromDB(0);
 				}
@@ -575,7 +580,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			boolean needUpdate = false;
 			MyRate myRate = list.get(swapAdapter.getCurrentIndex());
 			String currentCaculate = myRate.getCaculte();
-			int lastIndex = currentCaculate.indexOf("÷");
+			int lastIndex = currentCaculate.lastIndexOf("÷");
 			// A zero typed straight after a trailing ÷ is dropped, so the expression never ends in
 			// ÷0 from this key.
 			if (lastIndex != -1 && lastIndex == currentCaculate.length() - 1 && number == 0) {
@@ -934,12 +939,12 @@ public class MainActivity extends Activity implements OnClickListener {
 			}
 		}
 		
-		// On delete, an unfinished "÷0." tail is cut back to "÷" in the stored expression before
-		// evaluating.
+		// On delete, an unfinished "÷0." tail is cut back to "÷" in the stored expression, and the
+		// expression is evaluated without that last "÷".
 		if (expression.endsWith("÷0.")) {
-			expression = expression.replace("÷0.", "÷");
+			expression = expression.substring(0, expression.length() - 2);
 			myRate.setCaculte(expression);
-			expression = expression.replace("÷", "");
+			expression = expression.substring(0, expression.length() - 1);
 		}
 
 		String result = Caculate.jiSuan(expression);

@@ -65,6 +65,12 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
 	private AbTaskItem item1;
 	private ArrayList<MyRate> commonDataList;
 	/**
+	 * Rows read by the latest common, letter or search load; update() moves them into
+	 * commonDataList or mTrueListItems on the UI thread.
+	 */
+	private ArrayList<MyRate> commonLoaded = new ArrayList<MyRate>();
+	private ArrayList<MyRate> loadedItems = new ArrayList<MyRate>();
+	/**
 	 * Outcome of the latest get(): 0 for success, -1 for failure. Both tasks write it, so update()
 	 * reads whatever the last get() left.
 	 */
@@ -135,10 +141,10 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
 		
 		layoutParams = (android.widget.LinearLayout.LayoutParams) layout1.getLayoutParams();
 		
-		
-		// Only non-empty values are written in onSaveInstanceState, so each missing key simply
-		// leaves the freshly created value. oldSelected is not saved and always comes from the
-		// intent.
+		getData();
+		// Only non-empty values and the type are written in onSaveInstanceState, so each missing
+		// key simply leaves the freshly created value. oldSelected is not saved and always comes
+		// from the intent.
 		if(savedInstanceState!=null) {
 			fromType = savedInstanceState.getString("fromType");
 			oldCid = savedInstanceState.getString("oldCid");
@@ -155,7 +161,7 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
 			// 列表为空时不会保存对应的Bundle
 			Bundle bundle0 = savedInstanceState.getBundle("commonTrueList");
 			if(bundle0!=null) {
-				commonDataList = bundle0.getParcelableArrayList("commonDataList");
+				commonDataList.addAll(bundle0.<MyRate>getParcelableArrayList("commonDataList"));
 			}
 			
 			Bundle bundle = savedInstanceState.getBundle("trueList");
@@ -164,6 +170,7 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
 			}
 			
 			String constraint=savedInstanceState.getString("constraint");
+			type = savedInstanceState.getInt("type");
 			
 			if(type ==0) {
 				if(!commonDataList.isEmpty()) {
@@ -173,7 +180,16 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
 				if(dataList!=null&&dataList.size()>0&&mListSectionPos!=null&&mListSectionPos.size()>0) {
 					setListAdaptor();
 				}
+				// The right tab is chosen again, as a tap on it leaves it; its list loads anew.
+				onClick(layout_right);
 			} else if(type ==2) {
+				// The search box stays open, as search() leaves it.
+				layout0.setVisibility(View.GONE);
+				layout1.setVisibility(View.VISIBLE);
+				ivbtn_search.setVisibility(View.GONE);
+				btn_searchcancel.setVisibility(View.VISIBLE);
+				common_lv_layout.setVisibility(View.GONE);
+				pinned_lv_layout.setVisibility(View.VISIBLE);
 				if(constraint!=null&&constraint.length()>0) {
 					search_view.setText(constraint);
 					keywords = constraint;
@@ -182,7 +198,6 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
 				}
 			}
 		} else {
-			getData();
 			mAbTaskPool.execute(item);
 		}
 	}
@@ -284,6 +299,9 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
 		mListSectionPos.clear();
 		mTrueListItems.clear();
 		dataList.clear();
+		if(mAdaptor!=null) {
+			mAdaptor.notifyDataSetChanged();
+		}
 	}
 	
 	/**
@@ -294,9 +312,10 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
         item.listener = new AbTaskListener() {
             @Override
             public void update() {
-            	if(getResult==0) {
-            		adapter.notifyDataSetChanged();
-            	}else {
+            	commonDataList.clear();
+            	commonDataList.addAll(commonLoaded);
+            	adapter.notifyDataSetChanged();
+            	if(getResult!=0) {
                 	Toast.makeText(SettingSearchActivity.this, "获取数据出错："+errorMsg, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -307,7 +326,7 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
                     getResult = 0;
                 } catch (Exception e) {
                 	errorMsg = e.getMessage();
-                	commonDataList.clear();
+                	commonLoaded = new ArrayList<MyRate>();
                 	db.closeDB();
                 	getResult = -1;
                 }
@@ -320,20 +339,23 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
             public void update() {
             	if(getResult==0) {
             		// Rebuilds the code list from the loaded rows before sectioning, because
-            		// Poplulate uses mItems to decide whether there is anything to show.
+            		// Poplulate uses mItems to decide whether there is anything to show. Poplulate
+            		// sorts a copy, as the next edit clears mTrueListItems.
+            		mTrueListItems.clear();
+            		mTrueListItems.addAll(loadedItems);
             		mItems.clear();
 	            	for(MyRate myRate:mTrueListItems) {
 	            		mItems.add(myRate.getCurrencyCode());
 	        		}
-	            	new Poplulate().execute(mTrueListItems);
+	            	new Poplulate().execute(new ArrayList<MyRate>(mTrueListItems));
             	}else {
                 	Toast.makeText(SettingSearchActivity.this, "获取数据出错："+errorMsg, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void get() {
-                // Loads only for type 1 or 2; with type 0 nothing is loaded and getResult keeps
-                // its previous value.
+                // Loads only for type 1 or 2; with type 0 nothing is loaded and getResult and
+                // loadedItems keep their previous values.
                 try {
                 	if(type ==1) {
                 		getLetterDataFromDB();
@@ -344,7 +366,7 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
                 	}
                 } catch (Exception e) {
                 	errorMsg = e.getMessage();
-                	mTrueListItems.clear();
+                	loadedItems = new ArrayList<MyRate>();
                 	db.closeDB();
                 	getResult = -1;
                 }
@@ -358,53 +380,38 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
      * 获取常用货币列表
      */
     private void getCommonDataFromDB() {
-    	// Failures are caught here, so the caller still sets getResult to 0 and the list stays
-    	// empty after the clear.
-    	try {
-    		commonDataList.clear();
-    		ArrayList<MyRate> newList = new ArrayList<MyRate>();
-            db.openDatabase();
-            newList = db.checkAllCommonBySequence();
-            db.closeDB();
-            if(!newList.isEmpty()) {
-            	commonDataList.addAll(newList);
-            }
-		} catch (Exception e) {}
+    	// Failures reach the caller, which closes the database and reports them; a failed query
+    	// gives null, which throws here.
+    	ArrayList<MyRate> newList = new ArrayList<MyRate>();
+        db.openDatabase();
+        newList = db.checkAllCommonBySequence();
+        db.closeDB();
+        commonLoaded = new ArrayList<MyRate>(newList);
     }
     
     /**
      * 获取字母列表
      */
     private void getLetterDataFromDB() {
-    	try {
-    		mTrueListItems.clear();
-    		ArrayList<MyRate> newList = new ArrayList<MyRate>();
-            db.openDatabase();
-            newList = db.checkAllHard();
-            db.closeDB();
-            if(!newList.isEmpty()) {
-            	mTrueListItems.addAll(newList);
-            }
-		} catch (Exception e) {}
+    	ArrayList<MyRate> newList = new ArrayList<MyRate>();
+        db.openDatabase();
+        newList = db.checkAllHard();
+        db.closeDB();
+        loadedItems = new ArrayList<MyRate>(newList);
     }
     
     private void getSearchDataFromDB() {
-    	try {
-    		mTrueListItems.clear();
-    		ArrayList<MyRate> newList = new ArrayList<MyRate>();
-            db.openDatabase();
-            // An empty keyword lists every currency; otherwise the keyword, already lowercased,
-            // goes through SqlEncode before querying.
-            if(keywords.equals("")) {
-            	newList = db.checkAllHard();
-            } else {
-            	newList = db.checkHardByKeywords(SqlEncode.sqlEncode(keywords));
-            }
-            db.closeDB();
-            if(!newList.isEmpty()) {
-            	mTrueListItems.addAll(newList);
-            }
-		} catch (Exception e) {}
+    	ArrayList<MyRate> newList = new ArrayList<MyRate>();
+        db.openDatabase();
+        // An empty keyword lists every currency; otherwise the keyword, already lowercased,
+        // goes through SqlEncode before querying.
+        if(keywords.equals("")) {
+        	newList = db.checkAllHard();
+        } else {
+        	newList = db.checkHardByKeywords(SqlEncode.sqlEncode(keywords));
+        }
+        db.closeDB();
+        loadedItems = new ArrayList<MyRate>(newList);
     }
     
     @Override
@@ -551,6 +558,7 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
         if(!TextUtils.isEmpty(oldCid)) {
         	outState.putString("oldCid", oldCid);
         }
+        outState.putInt("type", type);
         
         super.onSaveInstanceState(outState);
     }
@@ -631,6 +639,11 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
     }
 
     private class Poplulate extends AsyncTask<ArrayList<MyRate>, Void, Void> {
+        // Rows and section positions are built here, off the lists the shown adapter holds, and
+        // handed over in onPostExecute.
+        private ArrayList<MyRate> rows = new ArrayList<MyRate>();
+        private ArrayList<Integer> sectionPos = new ArrayList<Integer>();
+
         private void showLoading(View contentView, View loadingView, View emptyView) {
             contentView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
@@ -657,12 +670,9 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
 
         @Override
         protected Void doInBackground(ArrayList<MyRate>... params) {
-            // Clear previous data
-        	dataList.clear();
-        	mListSectionPos.clear();
             ArrayList<MyRate> items = params[0];
             // Sections are built only when mItems is non-empty, so update() must refill mItems
-            // before starting this task; otherwise dataList stays empty and the empty view shows.
+            // before starting this task; otherwise rows stays empty and the empty view shows.
             if (mItems.size() > 0) {
                 // sort array
                 Collections.sort(items, new SortIgnoreCase());
@@ -678,14 +688,14 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
                     if (!prev_section.equals(current_section)) {
                     	MyRate myRate0 = new MyRate();
                         myRate0.setCurrencyCode(current_section);
-                        dataList.add(myRate0);
+                        rows.add(myRate0);
 
-                        dataList.add(current_item);
-                        mListSectionPos.add(dataList.indexOf(myRate0));
+                        rows.add(current_item);
+                        sectionPos.add(rows.indexOf(myRate0));
 
                         prev_section = current_section;
                     } else {
-                        dataList.add(current_item);
+                        rows.add(current_item);
                     }
                 }
             }
@@ -697,6 +707,8 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
         protected void onPostExecute(Void result) {
             // A cancelled run changes nothing on screen.
             if (!isCancelled()) {
+                dataList = rows;
+                mListSectionPos = sectionPos;
                 if (dataList.size() <= 0) {
                     showEmptyText(mListView, mLoadingView, mEmptyView);
                 } else {

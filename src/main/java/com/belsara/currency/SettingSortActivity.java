@@ -29,6 +29,8 @@ public class SettingSortActivity extends ListActivity {
 	
 	private DBManager db;
 	private List<MyRate> list;
+	/** The rows read by the latest load; update() moves them into list on the UI thread. */
+	private List<MyRate> loadedList = new ArrayList<MyRate>();
 	private SortAdapter adapter;
 	
 	@Override
@@ -116,9 +118,10 @@ public class SettingSortActivity extends ListActivity {
 		item.listener = new AbTaskListener() {
 			@Override
 			public void update() {
-				if(getSpinnerResult == 0) {
-					adapter.notifyDataSetChanged();
-				} else {
+				list.clear();
+				list.addAll(loadedList);
+				adapter.notifyDataSetChanged();
+				if(getSpinnerResult != 0) {
 					Toast.makeText(SettingSortActivity.this, "获取数据出错："+errorMsg, Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -130,9 +133,9 @@ public class SettingSortActivity extends ListActivity {
 					getSpinnerResult = 0;
 				} catch (Exception ex) {
 					errorMsg = ex.getMessage();
-					// On failure the list is emptied and the flag set, so update() shows the
-					// message instead of refreshing.
-					list.clear();
+					// On failure the list is emptied and the flag set, so update() also shows the
+					// message.
+					loadedList = new ArrayList<MyRate>();
 					db.closeDB();
 					getSpinnerResult = -1;
 				}
@@ -144,17 +147,13 @@ public class SettingSortActivity extends ListActivity {
 	 * 从数据库查询
 	 */
 	private void getDataFromDB() {
-		try {
-			list.clear();
-			ArrayList<MyRate> newList = new ArrayList<MyRate>();
-			db.openDatabase();
-			newList = db.checkAllCommonBySequence();
-			db.closeDB();
-			if(!newList.isEmpty()) {
-				list.addAll(newList);
-			}
-		} catch (Exception e) {
-		}
+		// Errors reach get(), which closes the database and reports them; a failed query gives
+		// null, which throws here.
+		ArrayList<MyRate> newList = new ArrayList<MyRate>();
+		db.openDatabase();
+		newList = db.checkAllCommonBySequence();
+		db.closeDB();
+		loadedList = new ArrayList<MyRate>(newList);
 	}
 	
 	/**

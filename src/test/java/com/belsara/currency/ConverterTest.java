@@ -16,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -170,12 +172,13 @@ public class ConverterTest {
         db.closeDB();
         List<MyRate> common = AppDriver.storedCommon();
         assertEquals("7.3", stored.get(1).getRates());
+        assertEquals("CN", stored.get(1).getCountryCode());
         assertTrue(common.stream().anyMatch(r -> r.getCurrencyCode().equals("CNY") && r.getRates().equals("7.3")));
         assertTrue(refreshLabel(), refreshLabel().matches("(AM|PM)\t\\d\\d:\\d\\d"));
     }
 
     @Test
-    public void failedRefreshTellsTheUser() {
+    public void failedRefreshTellsTheUser() throws Exception {
         driver.stopServer();
         activity.findViewById(R.id.right_imgbtn).performClick();
         AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -183,6 +186,18 @@ public class ConverterTest {
         assertEquals("Update failed", refreshLabel());
         press(R.id.three_iv);
         assertEquals("3", money(0));
+
+        driver.startServer();
+        List<String> lines = Files.readAllLines(driver.data.toPath());
+        lines.set(1, lines.get(1).replaceFirst("^1\t", "x\t"));
+        Files.write(driver.data.toPath(), lines);
+        // Frames run only as the clock moves, so a spin that never stops leaves idle() free.
+        ShadowChoreographer.setPaused(true);
+        activity.findViewById(R.id.right_imgbtn).performClick();
+        AppDriver.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("\"x\""));
+        press(R.id.three_iv);
+        AppDriver.waitFor(() -> money(0).equals("33"));
     }
 
     @Test

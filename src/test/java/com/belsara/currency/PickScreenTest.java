@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,7 +22,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,6 +112,14 @@ public class PickScreenTest {
         assertTrue(rows.contains("100 USD = 15000.00 JPY"));
         main.findViewById(R.id.right_imgbtn).performClick();
         assertTrue(allRows(lv).contains("100 CNY = 14.08 USD"));
+        Animation turn = main.findViewById(R.id.right_imgbtn).getAnimation();
+        turn.initialize(10, 10, 10, 10);
+        Transformation end = new Transformation();
+        turn.getTransformation(0, end);
+        turn.getTransformation(turn.computeDurationHint() + 1, end);
+        float[] matrix = new float[9];
+        end.getMatrix().getValues(matrix);
+        assertEquals("a quarter turn", 1, matrix[Matrix.MSKEW_Y], 0.001);
         main.findViewById(R.id.right_imgbtn).performClick();
         assertTrue(allRows(lv).contains("100 USD = 710.00 CNY"));
         main.findViewById(R.id.tab_base_layout).performClick();
@@ -145,6 +158,37 @@ public class PickScreenTest {
         List<String> rows = allRows(main.findViewById(R.id.lv_two));
         assertTrue(rows.toString(), rows.contains("100 CNY = 14.08 USD"));
         assertTrue(rows.contains("100 CNY = 2112.68 JPY"));
+    }
+
+    @Test
+    public void pickScreenKeepsItsListWhenRecreated() {
+        main.findViewById(R.id.lv_one).findViewById(R.id.itemone_layout).performLongClick();
+        AppDriver.animate(main);
+        ActivityController<SettingSearchActivity> controller =
+                Robolectric.buildActivity(SettingSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ListView common = controller.get().findViewById(R.id.common_lv);
+        AppDriver.waitFor(() -> common.getChildCount() > 0);
+        int commonCount = common.getCount();
+        controller.recreate();
+        AppDriver.idle();
+        assertEquals(commonCount, ((ListView) controller.get().findViewById(R.id.common_lv)).getCount());
+
+        controller.get().findViewById(R.id.layout_right).performClick();
+        AppDriver.waitFor(() -> listed(controller.get().findViewById(R.id.list_view)).size() == 23);
+        controller.recreate();
+        AppDriver.idle();
+        SettingSearchActivity pick = controller.get();
+        assertEquals(View.VISIBLE, pick.findViewById(R.id.pinned_lv_layout).getVisibility());
+        AppDriver.waitFor(() -> listed(pick.findViewById(R.id.list_view)).size() == 23);
+
+        pick.findViewById(R.id.ivbtn_search).performClick();
+        ((EditText) pick.findViewById(R.id.search_view)).setText("dollar");
+        AppDriver.waitFor(() -> listed(pick.findViewById(R.id.list_view)).size() == 6);
+        controller.recreate();
+        AppDriver.idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.search_view).getVisibility());
+        assertEquals("dollar", ((EditText) controller.get().findViewById(R.id.search_view)).getText().toString());
+        assertEquals(6, listed(controller.get().findViewById(R.id.list_view)).size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +115,18 @@ public class SortTest {
         codes.remove(2);
         assertEquals(codes, shown(lv));
         assertEquals(withSequences(codes), stored());
+    }
+
+    @Test
+    public void failedReloadTellsTheUser() {
+        ActivityController<SettingSortActivity> controller = openSort();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("exchange.db").getPath(), null, 0);
+        db.execSQL("drop table common_table");
+        db.close();
+        controller.pause().stop().restart().start().resume();
+        AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("no such table"));
+        assertEquals(0, ((ListView) controller.get().findViewById(android.R.id.list)).getCount());
     }
 
     @Test

@@ -107,7 +107,12 @@ public class SwapAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		layoutList.add(position, holder.itemone_layout);// 顺序添加
+		// 每行一项：重绘时替换该行的布局，首次时顺序添加
+		if (position < layoutList.size()) {
+			layoutList.set(position, holder.itemone_layout);
+		} else {
+			layoutList.add(position, holder.itemone_layout);
+		}
 		holder.itemone_tv_country.setText(list.get(position).getCurrencyCode());
 
 		// 设置国家名称的显示
@@ -140,6 +145,8 @@ public class SwapAdapter extends BaseAdapter {
 		String money = list.get(position).getMoney().replace(",", "");
 		holder.itemone_tv_money.setText(money);
 
+		// 复用的行先去掉监听，只有选中行再加上一个
+		holder.itemone_tv_money.removeTextChangedListener(textWatcher);
 		if (position == currentIndex) {
 			// 选中行使用浅灰背景
 			holder.itemone_layout.setBackgroundColor(Color.argb(255, 240, 240, 240));

@@ -15,7 +15,7 @@ public class Communication {
      * 向服务端发送请求
      */
     public static String send(String url, String cmd, String jsonStr) throws Exception {
-        String back = HttpUtil.connect(url, cmd);
+        String back = HttpUtil.connect(url, cmd, jsonStr);
         // An empty reply becomes null, so callers only need to test for null.
         if(TextUtils.isEmpty(back)) {
             back = null;

@@ -183,9 +183,14 @@ public class PinnedHeaderAdapter extends BaseAdapter implements
 
 	// 返回该位置的项目在数据列表中的索引
 	public int getCurrentSectionPosition(int position) {
-		// indexOf compares with equals, so this is the first position of an equal item; for
-		// distinct items it is the position itself.
-		return dataList.indexOf(dataList.get(position));
+		// The row's section header is the last one at or above it.
+		int sectionPosition = position;
+		for (int sectionPos : mListSectionPos) {
+			if (sectionPos <= position) {
+				sectionPosition = sectionPos;
+			}
+		}
+		return sectionPosition;
 	}
 
 	// 返回下一个 section 的位置，没有下一个时返回当前的

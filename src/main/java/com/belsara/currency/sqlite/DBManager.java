@@ -212,10 +212,10 @@ public class DBManager {
 				String rates = c.getString(10);
 				String cts = c.getString(11);
 				int selected = c.getInt(12);
-				// Index 13 (sequence) is skipped. Every index here depends on the column order in
-				// DatabaseHelper.
+				// Indexes 13 (sequence) and 15 (base) are skipped. Every index here depends on the
+				// column order in DatabaseHelper.
 				String pinyin = c.getString(14);
-				String countryCode = c.getString(15);
+				String countryCode = c.getString(16);
 				entity.setId(cid);
 				entity.setcName(cName);
 				entity.seteName(eName);
@@ -266,7 +266,7 @@ public class DBManager {
 				String cts = c.getString(11);
 				int selected = c.getInt(12);
 				String pinyin = c.getString(14);
-				String countryCode = c.getString(15);
+				String countryCode = c.getString(16);
 				MyRate entity = new MyRate();
 				entity.setId(cid);
 				entity.setcName(cName);
@@ -316,7 +316,7 @@ public class DBManager {
 				String cts = c.getString(11);
 				int selected = c.getInt(12);
 				String pinyin = c.getString(14);
-				String countryCode = c.getString(15);
+				String countryCode = c.getString(16);
 				MyRate entity = new MyRate();
 				entity.setId(cid);
 				entity.setcName(cName);
@@ -369,7 +369,7 @@ public class DBManager {
 					String cts = c.getString(11);
 					int selected = c.getInt(12);
 					String pinyin = c.getString(14);
-					String countryCode = c.getString(15);
+					String countryCode = c.getString(16);
 					MyRate entity = new MyRate();
 					entity.setId(cid);
 					entity.setcName(cName);

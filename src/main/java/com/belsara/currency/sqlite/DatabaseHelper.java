@@ -1,8 +1,12 @@
 package com.belsara.currency.sqlite;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Schema for both tables. DBManager reads columns by position, so a new column must go at the end
@@ -66,13 +70,38 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Since the version is the app's version code, this runs on every app update. IF NOT
-		// EXISTS keeps existing tables and rows, so a column added to onCreate never reaches a
-		// table that already exists.
+		// Since the version is the app's version code, this runs on every app update. Each table
+		// is built again from onCreate and keeps the rows of every column both schemas hold, so a
+		// column added to onCreate reaches a table that already exists, in the order DBManager
+		// reads.
 		if(newVersion > oldVersion){
+			String[] tables = {TABLE_HARD, TABLE_COMMON};
+			for (String table : tables) {
+				db.execSQL("ALTER TABLE " + table + " RENAME TO old_" + table);
+			}
 			onCreate(db);
+			for (String table : tables) {
+				List<String> oldColumns = Arrays.asList(columnNames(db, "old_" + table));
+				StringBuilder shared = new StringBuilder();
+				for (String column : columnNames(db, table)) {
+					if (oldColumns.contains(column)) {
+						shared.append(shared.length() == 0 ? "" : ", ").append(column);
+					}
+				}
+				db.execSQL("INSERT INTO " + table + " (" + shared + ") SELECT " + shared + " FROM old_" + table);
+				db.execSQL("DROP TABLE old_" + table);
+			}
 		}
 
+	}
+
+	private static String[] columnNames(SQLiteDatabase db, String table) {
+		Cursor c = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+		try {
+			return c.getColumnNames();
+		} finally {
+			c.close();
+		}
 	}
 
 }

@@ -36,8 +36,6 @@ public class WaveAnimation {
          
         as.setFillAfter(true); //结束时保持最终状态  
         as.setFillEnabled(true);  
-         
-        as.addAnimation(sa);  
         return as; 
     }
 	/**
@@ -59,8 +57,6 @@ public class WaveAnimation {
          
         as.setFillAfter(true); //结束时保持最终状态  
         as.setFillEnabled(true);  
-         
-        as.addAnimation(sa);  
         return as; 
     }
 	/**
