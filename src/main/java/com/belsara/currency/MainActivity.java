@@ -441,6 +441,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				} catch (Exception e) {
 					saveHardResult = -1;
 					errorMsg = e.getMessage();
+					db.closeDB();
 				}
 			}
 
