@@ -323,7 +323,6 @@ public class MainActivity extends Activity implements OnClickListener {
 	 */
 	private void getDataFromDB(int type) {
 		try {
-			new ArrayList<MyRate>();
 			db.openDatabase();
 			ArrayList<MyRate> newList = db.checkHardInit();
 			db.closeDB();
@@ -344,7 +343,7 @@ public class MainActivity extends Activity implements OnClickListener {
 						newList.get(i).setMoney(targetValue);
 					} else if (i == 0) {
 						// Turns a stored value such as "100.0" into "100" for display; 1.05 stays as it is.
-						String baseMoney = new StringBuilder(String.valueOf(initMoney)).toString();
+						String baseMoney = String.valueOf(initMoney);
 						if (baseMoney.endsWith(".0")) {
 							baseMoney = baseMoney.substring(0, baseMoney.length() - 2);
 						}
@@ -364,7 +363,6 @@ public class MainActivity extends Activity implements OnClickListener {
 				itemtwo_country_iv.setImageResource(CountryUtils.getCountry(currencyCode));
 				itemtwo_country_tv.setText(myRate.getCurrencyCode());
 
-				new ArrayList<MyRate>();
 				ArrayList<MyRate> newCommonList = db.checkAllCommonBySequence();
 				db.closeDB();
 
@@ -457,7 +455,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		db.openDatabase();
 		Iterator<Entry<String, MyRate>> it = map.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, MyRate> entry = (Map.Entry<String, MyRate>) it.next();
+			Map.Entry<String, MyRate> entry = it.next();
 			MyRate value = entry.getValue();
 			int cid = Integer.parseInt(value.getId());
 
@@ -477,12 +475,12 @@ public class MainActivity extends Activity implements OnClickListener {
 			// Currencies accepted by CountryUtils.IS_CONTAIN are also upserted into the common
 			// table; a new one is appended with sequence count + 1.
 			if (CountryUtils.IS_CONTAIN(value.getCurrencyCode())) {
-				value.setId(new StringBuilder(String.valueOf(cid)).toString());
-				if (db.checkCommonByCid(new StringBuilder(String.valueOf(cid)).toString())) {
-					db.updateCommonData(new StringBuilder(String.valueOf(cid)).toString(), value.getRates());
+				value.setId(String.valueOf(cid));
+				if (db.checkCommonByCid(String.valueOf(cid))) {
+					db.updateCommonData(String.valueOf(cid), value.getRates());
 				} else {
 					int count = db.checkCommonCount();
-					db.addCommon(new StringBuilder(String.valueOf(cid)).toString(), value.getcName(),
+					db.addCommon(String.valueOf(cid), value.getcName(),
 							value.geteName(), value.getCurrencyCode(), value.getCurrencyEn(), value.getCurrencyCn(),
 							value.getCurrencyJa(), value.getCurrencyKo(), count + 1, value.getRates());
 				}
@@ -490,7 +488,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 			// A cid not yet in the table is inserted; an existing row is updated only when its
 			// rates string differs from the fetched one.
-			String cidBack = db.checkHardByCid(new StringBuilder(String.valueOf(cid)).toString());
+			String cidBack = db.checkHardByCid(String.valueOf(cid));
 			if (TextUtils.isEmpty(cidBack)) {
 				String pinyin = Pinyin4j.makeStringByStringSet(Pinyin4j.getPinyin(value.getcName()));
 				String countryCode = value.getCountryCode();
@@ -557,7 +555,7 @@ public class MainActivity extends Activity implements OnClickListener {
 						selected = 4;
 					}
 				}
-				db.addHard(new StringBuilder(String.valueOf(cid)).toString(), value.getcName(), value.geteName(),
+				db.addHard(String.valueOf(cid), value.getcName(), value.geteName(),
 						value.getCurrencyCode(), value.getCurrencyEn(), value.getCurrencyCn(), value.getCurrencyJa(),
 						value.getCurrencyKo(), value.getCreates(), value.getRates(), value.getCts(), cid, pinyin, base,
 						selected, value.getCountryCode());
@@ -611,7 +609,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					needUpdate = true;
 					staticNumber = numberStr;
 				} else {
-					staticNumber = new StringBuilder(String.valueOf(staticNumber)).append(numberStr).toString();
+					staticNumber = staticNumber + numberStr;
 				}
 			} else {
 				if (number == -1) {
@@ -719,8 +717,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * @return
 	 */
 	private String getNewCalulate(String beforeExpression, String symbol, String number) {
-		String tvExpression = new StringBuilder(String.valueOf(beforeExpression)).append(symbol).append(number)
-				.toString();
+		String tvExpression = beforeExpression + symbol + number;
 		return tvExpression;
 	}
 
@@ -822,9 +819,9 @@ public class MainActivity extends Activity implements OnClickListener {
 					for (int i = 0; i < list.size(); i++) {
 						MyRate myRate = list.get(i);
 						if (i == swapAdapter.getCurrentIndex()) {
-							myRate.setMoney(new StringBuilder(String.valueOf(myRate.getMoney())).toString());
-							myRate.setInitMoney(new StringBuilder(String.valueOf(myRate.getMoney())).toString());
-							myRate.setCaculte(new StringBuilder(String.valueOf(myRate.getMoney())).toString());
+							myRate.setMoney(String.valueOf(myRate.getMoney()));
+							myRate.setInitMoney(String.valueOf(myRate.getMoney()));
+							myRate.setCaculte(String.valueOf(myRate.getMoney()));
 							break;
 						}
 					}
@@ -871,7 +868,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				// part. For example pointMoney "12." stores money "12." but initMoney and the
 				// expression "12".
 				if (pointIndex == pointMoney.length()-1) {
-					myRate.setInitMoney(new StringBuilder(String.valueOf(inputMoney)).toString());
+					myRate.setInitMoney(String.valueOf(inputMoney));
 					myRate.setCaculte(myRate.getInitMoney());
 				}else{
 					myRate.setInitMoney(pointMoney);
@@ -880,8 +877,8 @@ public class MainActivity extends Activity implements OnClickListener {
 				
 			} else {
 				MyRate myRate = list.get(swapAdapter.getCurrentIndex());
-				myRate.setMoney(new StringBuilder(String.valueOf(inputMoney)).toString());
-				myRate.setInitMoney(new StringBuilder(String.valueOf(inputMoney)).toString());
+				myRate.setMoney(String.valueOf(inputMoney));
+				myRate.setInitMoney(String.valueOf(inputMoney));
 				// Input "0" with an operator type comes from caculateEdit on the default value, so
 				// the expression starts as "0+" and so on.
 				myRate.setCaculte(inputMoney.equals("0") ? ("0" + type) : myRate.getMoney());
@@ -927,9 +924,9 @@ public class MainActivity extends Activity implements OnClickListener {
 			}
 		}else {
 			if (needUpdate) {
-				myRate.setCaculte(new StringBuilder(String.valueOf(oldCaulate.substring(0, oldCaulate.length() - 1))).append(inputMoney).toString());
+				myRate.setCaculte(oldCaulate.substring(0, oldCaulate.length() - 1) + inputMoney);
 			} else {
-				myRate.setCaculte(new StringBuilder(String.valueOf(oldCaulate)).append(inputMoney).toString());
+				myRate.setCaculte(oldCaulate + inputMoney);
 			}
 			expression = myRate.getCaculte();
 			// An expression ending in "÷0." has a zero divisor so far, so it is shown without

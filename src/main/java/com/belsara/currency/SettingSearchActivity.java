@@ -139,7 +139,7 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
 		common_lv.setAdapter(adapter);
 		
 		
-		layoutParams = (android.widget.LinearLayout.LayoutParams) layout1.getLayoutParams();
+		layoutParams = (LinearLayout.LayoutParams) layout1.getLayoutParams();
 		
 		getData();
 		// Only non-empty values and the type are written in onSaveInstanceState, so each missing
@@ -382,9 +382,8 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
     private void getCommonDataFromDB() {
     	// Failures reach the caller, which closes the database and reports them; a failed query
     	// gives null, which throws here.
-    	ArrayList<MyRate> newList = new ArrayList<MyRate>();
         db.openDatabase();
-        newList = db.checkAllCommonBySequence();
+        ArrayList<MyRate> newList = db.checkAllCommonBySequence();
         db.closeDB();
         commonLoaded = new ArrayList<MyRate>(newList);
     }
@@ -393,15 +392,14 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
      * 获取字母列表
      */
     private void getLetterDataFromDB() {
-    	ArrayList<MyRate> newList = new ArrayList<MyRate>();
         db.openDatabase();
-        newList = db.checkAllHard();
+        ArrayList<MyRate> newList = db.checkAllHard();
         db.closeDB();
         loadedItems = new ArrayList<MyRate>(newList);
     }
     
     private void getSearchDataFromDB() {
-    	ArrayList<MyRate> newList = new ArrayList<MyRate>();
+    	ArrayList<MyRate> newList;
         db.openDatabase();
         // An empty keyword lists every currency; otherwise the keyword, already lowercased,
         // goes through SqlEncode before querying.

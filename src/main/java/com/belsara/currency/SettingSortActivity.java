@@ -149,9 +149,8 @@ public class SettingSortActivity extends ListActivity {
 	private void getDataFromDB() {
 		// Errors reach get(), which closes the database and reports them; a failed query gives
 		// null, which throws here.
-		ArrayList<MyRate> newList = new ArrayList<MyRate>();
 		db.openDatabase();
-		newList = db.checkAllCommonBySequence();
+		ArrayList<MyRate> newList = db.checkAllCommonBySequence();
 		db.closeDB();
 		loadedList = new ArrayList<MyRate>(newList);
 	}
@@ -168,7 +167,7 @@ public class SettingSortActivity extends ListActivity {
 	private void updateSequence(MyRate fromItem, MyRate toItem) {
 		// Sequences run 1..n and list indices 0..n-1, so an item with sequence s sits at index
 		// s-1.
-		ArrayList<MyRate> filterList = new ArrayList<MyRate>();
+		ArrayList<MyRate> filterList;
 		db.openDatabase();
 		int fromSequence = fromItem.getSequence();
 		int toSequence = toItem.getSequence();

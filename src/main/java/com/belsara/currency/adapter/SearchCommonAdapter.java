@@ -158,8 +158,7 @@ public class SearchCommonAdapter extends ArrayAdapter<MyRate> {
 					// 更新顶部
 					// 判断：假如新cid存在于数据库中，则不进行更新。否则替换
 					db.openDatabase();
-					ArrayList<MyRate> list = new ArrayList<MyRate>();
-					list = db.checkHardInit();
+					ArrayList<MyRate> list = db.checkHardInit();
 					boolean ret = false;
 					// If newCid is already one of these rows, nothing is written, so the same
 					// currency never appears twice.

@@ -1,6 +1,5 @@
 package com.belsara.currency.tool;
 
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -22,7 +21,7 @@ public class Caculate {
 			// Display symbols × and ÷ become * and / so the evaluator can parse the expression.
 			String formatExpression = str.replace("×", "*").replace("÷", "/");// 替换算式
 			double result = Double.parseDouble(eva.evaluate(formatExpression));
-			DecimalFormat nf = (DecimalFormat) NumberFormat.getInstance(Locale.US); // 返回字符串类型
+			NumberFormat nf = NumberFormat.getInstance(Locale.US); // 返回字符串类型
 			nf.setMaximumFractionDigits(4);// 最多只保留小数后4位
 			resultStr = nf.format(result);
 		} catch (Exception e) {

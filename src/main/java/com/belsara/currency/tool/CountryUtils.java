@@ -118,7 +118,7 @@ public class CountryUtils {
 	public static String getSettingCountry(Context context) {
 		// This is the SIM's country as an ISO code, not the phone's locale. getSettingLanguage
 		// reads the locale.
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE); 
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); 
 		return tm.getSimCountryIso();
 	}
 	// 获取手机语言设置
@@ -131,8 +131,8 @@ public class CountryUtils {
 		if (language.endsWith("zh")) {
 			String country = locale.getCountry();
 			// zh-CN keeps the default 0.
-			if (country.equalsIgnoreCase("CN") == true) {
-			} else if (country.equalsIgnoreCase("TW") == true) {
+			if (country.equalsIgnoreCase("CN")) {
+			} else if (country.equalsIgnoreCase("TW")) {
 				i = 1;
 			}
 		} else if (language.endsWith("en")) {
