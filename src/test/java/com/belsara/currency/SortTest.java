@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Settings and the drag-to-sort list of common currencies (J10). */
+/** Settings and the drag-to-sort list of common currencies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class SortTest {
