@@ -1047,9 +1047,9 @@ public class MainActivity extends Activity implements OnClickListener {
 	 * @描述：判断用户是否可以继续输入数字
 	 */
 	private boolean canInput() {
-		boolean z = true;
+		boolean allowed = true;
 		if (list.isEmpty()) {
-			z = false;
+			allowed = false;
 		} else {
 			
 			String currentBaseMoney = list.get(swapAdapter.getCurrentIndex()).getMoney();
@@ -1058,16 +1058,16 @@ public class MainActivity extends Activity implements OnClickListener {
 			if (index != -1) {
 				String s = currentBaseMoney.substring(index);
 				if (s.length() == 5 && !isEdit) {
-					z = false;
+					allowed = false;
 				}
 			} else {
 				if (currentBaseMoney.length() == 9 && !isEdit) {
-					z = false;
+					allowed = false;
 				}
 			}
 			
 		}
-		return z;
+		return allowed;
 	}
 
 	/**
@@ -1255,11 +1255,11 @@ public class MainActivity extends Activity implements OnClickListener {
 			if (ret) {
 				ret = false;
 				rateAdapter.setType(1);
-				right_imgbtn.startAnimation(WaveAnimation.getRotateAnimationSet180(90.0f));
+				right_imgbtn.startAnimation(WaveAnimation.getRotateOnceAnimationSet(90.0f));
 			} else {
 				ret = true;
 				rateAdapter.setType(0);
-				right_imgbtn.startAnimation(WaveAnimation.getRotateAnimationSet180(-90.0f));
+				right_imgbtn.startAnimation(WaveAnimation.getRotateOnceAnimationSet(-90.0f));
 			}
 			rateAdapter.notifyDataSetChanged();
 			break;
@@ -1286,9 +1286,9 @@ public class MainActivity extends Activity implements OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so identity is the right match.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		public Object instantiateItem(View container, int position) {
@@ -1305,7 +1305,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	class NavigationPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override

@@ -476,11 +476,11 @@ public class SettingSearchActivity extends Activity implements View.OnClickListe
     
     class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         	if (!TextUtils.isEmpty(fromType)) {
-        		// arg2 indexes dataList, which also holds the header rows built in doInBackground,
+        		// position indexes dataList, which also holds the header rows built in doInBackground,
         		// so a position may hit a row that has only a currency code set.
-        		MyRate myRate = dataList.get(arg2);
+        		MyRate myRate = dataList.get(position);
         		String newCid = myRate.getId();
         		if (fromType.equals("MainActivity")) {   //至前端配置设置
         			db.openDatabase();

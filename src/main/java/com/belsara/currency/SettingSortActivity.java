@@ -24,7 +24,7 @@ public class SettingSortActivity extends ListActivity {
 
 	private AbTaskPool mAbTaskPool; 
 	private AbTaskItem item;
-	private int getSpinnerResult = 0;
+	private int getResult = 0;
 	private String errorMsg;
 	
 	private DBManager db;
@@ -121,7 +121,7 @@ public class SettingSortActivity extends ListActivity {
 				list.clear();
 				list.addAll(loadedList);
 				adapter.notifyDataSetChanged();
-				if(getSpinnerResult != 0) {
+				if(getResult != 0) {
 					Toast.makeText(SettingSortActivity.this, "获取数据出错："+errorMsg, Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -130,14 +130,14 @@ public class SettingSortActivity extends ListActivity {
 				try {
 					// 获取数据
 					getDataFromDB();
-					getSpinnerResult = 0;
+					getResult = 0;
 				} catch (Exception ex) {
 					errorMsg = ex.getMessage();
 					// On failure the list is emptied and the flag set, so update() also shows the
 					// message.
 					loadedList = new ArrayList<MyRate>();
 					db.closeDB();
-					getSpinnerResult = -1;
+					getResult = -1;
 				}
 			}
 		};

@@ -42,7 +42,7 @@ public class WaveAnimation {
 	 * A single 300 ms turn from 0° to rotate, held at the end. Each call starts again from 0°,
 	 * wherever a previous fill left the view.
 	 */
-	public static AnimationSet getRotateAnimationSet180(float rotate)
+	public static AnimationSet getRotateOnceAnimationSet(float rotate)
     {
         AnimationSet as = new AnimationSet(true);  
          
